@@ -1,0 +1,6 @@
+package fr.solrivo.smartguide.data.config;
+
+public class AppDescription {
+
+    public String twoStepsUrl;
+}

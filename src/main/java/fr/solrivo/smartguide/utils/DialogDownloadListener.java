@@ -1,0 +1,6 @@
+package fr.solrivo.smartguide.utils;
+
+public interface DialogDownloadListener {
+
+    void onFinishTask(String filename);
+}

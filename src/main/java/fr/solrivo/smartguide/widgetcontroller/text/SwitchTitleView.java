@@ -1,0 +1,4 @@
+package fr.solrivo.smartguide.widgetcontroller.text;
+
+public class SwitchTitleView {
+}
