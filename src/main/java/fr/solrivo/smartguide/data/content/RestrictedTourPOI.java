@@ -47,6 +47,10 @@ public class RestrictedTourPOI extends POI {
         return mainMedia(Media.MediaCategory.MediaCategoryVideo);
     }
 
+    public Media mainAudio() {
+        return mainMedia(Media.MediaCategory.MediaCategoryAudio);
+    }
+
     private Media mainMedia(Media.MediaCategory category) {
         List<Media> medias = mediasWithRoleAndCategory(Media.MediaRoleType.MediaRoleMain, category);
         return medias.isEmpty() ? null : medias.get(0);

@@ -18,7 +18,6 @@ import fr.solrivo.smartguide.data.structure.ClassStyleDescription;
 import fr.solrivo.smartguide.data.structure.ViewControllerDescription;
 
 import java.io.IOException;
-import java.util.List;
 
 public abstract class POIBaseFragment extends BaseFragment {
 
@@ -49,9 +48,9 @@ public abstract class POIBaseFragment extends BaseFragment {
     };
 
     protected void initAudio() {
-        List<Media> audios = restrictedTourPOI.mediasWithRoleAndCategory(Media.MediaRoleType.MediaRoleMain, Media.MediaCategory.MediaCategoryAudio);
+        Media audio = restrictedTourPOI.mainAudio();
         audioLayout = (FrameLayout) view.findViewById(R.id.background_audio);
-        if (audios.isEmpty()) {
+        if (audio == null) {
             audioLayout.setVisibility(View.GONE);
             return;
         }
@@ -59,7 +58,7 @@ public abstract class POIBaseFragment extends BaseFragment {
         btnAudio = (ToggleButton) view.findViewById(R.id.btn_sound);
         progressAudio = (SeekBar) view.findViewById(R.id.progress_audio);
         mediaPlayer = new MediaPlayer();
-        try (AssetFileDescriptor fd = assetManager.getAssetFileDescriptor(audios.get(0).filename)) {
+        try (AssetFileDescriptor fd = assetManager.getAssetFileDescriptor(audio.filename)) {
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             mediaPlayer.prepare();
         } catch (IOException e) {
