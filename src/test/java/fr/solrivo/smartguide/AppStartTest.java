@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The app's starts; the first, the README's start command, taps OK as a user would and prints each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -46,8 +45,12 @@ public class AppStartTest {
         server.stop(0);
     }
 
-    private AlertDialog launch() throws InterruptedException {
+    private void start() {
         launcher = Robolectric.buildActivity(TwoStepsPackageActivity.class).setup().get();
+    }
+
+    private AlertDialog launch() throws InterruptedException {
+        start();
         return (AlertDialog) Host.waitFor(ShadowDialog::getLatestDialog);
     }
 
@@ -73,7 +76,7 @@ public class AppStartTest {
     @Test
     public void samePackageStartsAtOnce() throws Exception {
         Host.installSample("museum_v1");
-        launcher = Robolectric.buildActivity(TwoStepsPackageActivity.class).setup().get();
+        start();
         assertStartedOn("museum_v1");
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -91,7 +94,15 @@ public class AppStartTest {
     public void offlineStartsTheLocalPackage() throws Exception {
         Host.installSample("old_guide");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        launcher = Robolectric.buildActivity(TwoStepsPackageActivity.class).setup().get();
+        start();
+        assertStartedOn("old_guide");
+    }
+
+    @Test
+    public void serverErrorStartsTheLocalPackage() throws Exception {
+        Host.installSample("old_guide");
+        server.createContext("/packages.json", exchange -> exchange.sendResponseHeaders(500, -1));
+        start();
         assertStartedOn("old_guide");
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import packageserver.PackageServer;
 
-/** The host's part in tests: the package server, the sample package, the looper and the screens. */
 public class Host {
 
     public static final File SAMPLE = new File("stubs/package-server/packages/museum_v1");

@@ -47,9 +47,10 @@ public class ScreensTest {
     }
 
     private static <T extends Fragment> T fragment(Activity activity, Class<T> cls) {
-        for (Fragment fragment : activity.getFragmentManager().getFragments())
+        Fragment container = activity.getFragmentManager().findFragmentById(R.id.container);
+        for (Fragment fragment : container.getChildFragmentManager().getFragments())
             if (fragment.getClass() == cls) return cls.cast(fragment);
-        return null;
+        return cls.cast(container);
     }
 
     private static ViewGroup tab(Activity activity, int position) {

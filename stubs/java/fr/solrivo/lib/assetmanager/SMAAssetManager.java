@@ -52,7 +52,6 @@ public class SMAAssetManager {
 
     public AssetFileDescriptor getAssetFileDescriptor(String path) {
         try {
-            if (root == null) return context.getAssets().openFd(path);
             File file = file(path);
             return new AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 0, file.length());
         } catch (IOException e) {

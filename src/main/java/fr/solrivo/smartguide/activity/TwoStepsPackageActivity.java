@@ -107,6 +107,10 @@ public class TwoStepsPackageActivity extends BaseActivity implements Callback, D
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            onFailure(call, null);
+            return;
+        }
         final String result = response.body().string();
         Log.e(TAG, "response : " + result);
 
@@ -114,6 +118,10 @@ public class TwoStepsPackageActivity extends BaseActivity implements Callback, D
             @Override
             public void run() {
                 remotePackageDescriptionList = (PackageDescriptionList) Utils.parseJsonString(result, PackageDescriptionList.class);
+                if (remotePackageDescriptionList.packages == null || remotePackageDescriptionList.packages.isEmpty()) {
+                    onFailure(call, null);
+                    return;
+                }
                 List<String> localPackages = packageManager.packageList();
                 PackageDescription remotePackage = remotePackageDescriptionList.packages.get(0);
                 if(localPackages.size()>0) {

@@ -126,7 +126,7 @@ public class POIWebViewFragment extends POIBaseFragment implements SMAWebViewLis
                     templateHTML = templateHTML.replace("%shorttext%", restrictedTourPOI.short_text);
                     // String.replace substitutes every occurrence of a placeholder. Placeholders
                     // with no matching data stay in the page as literal text.
-                    templateHTML = templateHTML.replace("%longtext%", restrictedTourPOI.long_text);
+                    templateHTML = templateHTML.replace("%longtext%", restrictedTourPOI.long_text != null ? restrictedTourPOI.long_text : "");
                     templateHTML = templateHTML.replace("%title%", restrictedTourPOI.title);
                     templateHTML = templateHTML.replace("%subtitle%", restrictedTourPOI.subtitle);
 

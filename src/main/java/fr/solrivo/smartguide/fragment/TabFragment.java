@@ -107,7 +107,7 @@ public class TabFragment extends BaseFragment {
             if (viewControllers != null) {
 
                 fragmentList = StructureManager.getOrderedFragmentChildren(viewController, getActivity(), appSessionIdx, appStructure);
-                pager.fragmentManager(getFragmentManager()).setFragments(fragmentList).create();
+                pager.fragmentManager(getChildFragmentManager()).setFragments(fragmentList).create();
 
                 // The limit is one less than the page count, so it covers every page other than
                 // the current one. For example, 4 pages give a limit of 3.

@@ -26,12 +26,7 @@ import okhttp3.Response;
 
 public class DialogDownload extends AlertDialog implements Callback {
 
-    public String COLOR_TEXT = "#000000";
-    public String FONT_TEXT = "sans-serif";
-    public String MAIN_COLOR = "#000000";
-    public String MAIN_COLOR_SELECTED = "#888888";
-    public String PROGRESS_COLOR_FINISHED = "#000000";
-    public String PROGRESS_COLOR_UNFINISHED = "#DDDDDD";
+    public String COLOR_TEXT, FONT_TEXT, MAIN_COLOR, MAIN_COLOR_SELECTED, PROGRESS_COLOR_FINISHED, PROGRESS_COLOR_UNFINISHED;
 
     protected final Activity activity;
     protected final String url;
@@ -75,6 +70,10 @@ public class DialogDownload extends AlertDialog implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            onFailure(call, null);
+            return;
+        }
         long length = response.body().contentLength();
         File folder = new File(SMAPackageManager.getInstance(activity).getPackageFolder(), packageUniqueId);
         // ProgressBar takes its progress from any thread.

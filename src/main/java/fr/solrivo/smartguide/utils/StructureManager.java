@@ -45,7 +45,6 @@ public class StructureManager {
         return newViewController(activity, MapFragment.class.getName(), R.string.default_title, title, R.string.poi_tour_idx, tourIdx, R.string.poi_poi_idx, poiIdx);
     }
 
-    /** @param playerType the class name of the POI's player fragment */
     public static ViewControllerDescription getPOIViewController(Activity activity, String title, String playerType, int tourIdx, int poiIdx) {
         return newViewController(activity, playerType, R.string.default_title, title, R.string.poi_tour_idx, tourIdx, R.string.poi_poi_idx, poiIdx);
     }
