@@ -18,7 +18,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_two_steps);
-        ImageView backgroundView = (ImageView) findViewById(R.id.background);
+        ImageView backgroundView = findViewById(R.id.background);
         backgroundView.setImageDrawable(assetManager.getDrawable(appStructure.backgroundSplash));
         backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {

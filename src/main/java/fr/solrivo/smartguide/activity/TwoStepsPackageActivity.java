@@ -79,7 +79,7 @@ public class TwoStepsPackageActivity extends BaseActivity implements Callback, D
      */
     protected void initDesign(final String classPath){
         // Background image
-        backgroundView = (ImageView) findViewById(R.id.background);
+        backgroundView = findViewById(R.id.background);
         backgroundView.setImageDrawable(assetManager.getDrawable(appStructure.backgroundSplash));
         backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

@@ -7,9 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import fr.solrivo.lib.webview.SMAWebView;
 import fr.solrivo.lib.webview.SMAWebViewListener;
@@ -227,7 +224,7 @@ public class POIWebViewFragment extends POIBaseFragment implements SMAWebViewLis
 
                     // The web view is looked up only when a template was found, so webController
                     // stays null otherwise.
-                    webController = (SMAWebView) view.findViewById(R.id.poi_web_view);
+                    webController = view.findViewById(R.id.poi_web_view);
                     // This fragment is passed as the listener so that link taps in the page reach
                     // onUrlCall.
                     webController.loadTemplate("", templateHTML, assetManager, this);
@@ -263,15 +260,15 @@ public class POIWebViewFragment extends POIBaseFragment implements SMAWebViewLis
 
             // The audio views are optional in the layout. Each one is styled only when it is found
             // and its style key is set.
-            timeAudio = (TextView) view.findViewById(R.id.time_remaining);
+            timeAudio = view.findViewById(R.id.time_remaining);
             if (timeAudio != null && classStyleDescription.getDescription(RString(R.string.poi_color_audio_text_time_remaining)) != null)
                 timeAudio.setTextColor(Color.parseColor((String) classStyleDescription.getDescription(RString(R.string.poi_color_audio_text_time_remaining))));
 
-            audioLayout = (FrameLayout) view.findViewById(R.id.background_audio);
+            audioLayout = view.findViewById(R.id.background_audio);
             if (audioLayout != null && classStyleDescription.getDescription(RString(R.string.poi_background_audio)) != null)
                 audioLayout.setBackground(assetManager.getColorDrawable((String) classStyleDescription.getDescription(RString(R.string.poi_background_audio))));
 
-            btnAudio = (ToggleButton) view.findViewById(R.id.btn_sound);
+            btnAudio = view.findViewById(R.id.btn_sound);
             if (btnAudio != null) {
                 if (classStyleDescription.getDescription(RString(R.string.poi_color_filter_toggle_audio_button)) != null) {
 

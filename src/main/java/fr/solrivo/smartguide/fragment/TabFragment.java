@@ -95,8 +95,8 @@ public class TabFragment extends BaseFragment {
             viewController = (ViewControllerDescription) bundle.getSerializable(InitConfig.INTENT_EXTRA_VIEW_CONTROLLER);
         }
 
-        tab  = (SMATabLayout)view.findViewById(R.id.tab_frag);
-        pager = (SMAViewPager)view.findViewById(R.id.pager_frag);
+        tab  = view.findViewById(R.id.tab_frag);
+        pager = view.findViewById(R.id.pager_frag);
 
         if (viewController != null) {
 
@@ -160,7 +160,7 @@ public class TabFragment extends BaseFragment {
 
             // The tab bar background and indicator are styled only when a view controller exists;
             // otherwise the layout's look is kept.
-            tab = (SMATabLayout)view.findViewById(R.id.tab_frag);
+            tab = view.findViewById(R.id.tab_frag);
             tab.setBackgroundColor(Color.parseColor(COLOR_TAB_BACKGROUND));
             tab.setSelectedTabIndicatorColor(Color.parseColor(COLOR_TAB_SELECTED));
         }

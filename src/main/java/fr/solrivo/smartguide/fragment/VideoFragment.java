@@ -85,7 +85,7 @@ public class VideoFragment extends BaseFragment {
                 url = (String) viewController.getDescription(getString(R.string.webview_url));
         }
 
-        videoView = (SMAVideoView) view.findViewById(R.id.videoView);
+        videoView = view.findViewById(R.id.videoView);
 
         if (url != null) {
 

@@ -26,7 +26,7 @@ public class Utils {
     }
 
     public static void styleDialog(AlertDialog dialog, String textColor, String font, ColorStateList buttonColors) {
-        TextView text = (TextView) dialog.findViewById(android.R.id.message);
+        TextView text = dialog.findViewById(android.R.id.message);
         text.setTextColor(Color.parseColor(textColor));
         text.setTypeface(Typeface.create(font, Typeface.NORMAL));
         for (int which : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE})

@@ -25,7 +25,7 @@ public class MediaPagerActivity extends BaseActivity {
         if (restrictedTourPOI.mainPhoto() != null) images.add(restrictedTourPOI.mainPhoto());
         images.addAll(restrictedTourPOI.mediasWithRoleAndCategory(Media.MediaRoleType.MediaRoleAdditional, Media.MediaCategory.MediaCategoryImage));
         setContentView(R.layout.activity_two_steps);
-        imageView = (ImageView) findViewById(R.id.background);
+        imageView = findViewById(R.id.background);
         imageView.setOnClickListener(v -> show((position + 1) % images.size()));
         show(0);
     }

@@ -49,14 +49,14 @@ public abstract class POIBaseFragment extends BaseFragment {
 
     protected void initAudio() {
         Media audio = restrictedTourPOI.mainAudio();
-        audioLayout = (FrameLayout) view.findViewById(R.id.background_audio);
+        audioLayout = view.findViewById(R.id.background_audio);
         if (audio == null) {
             audioLayout.setVisibility(View.GONE);
             return;
         }
-        timeAudio = (TextView) view.findViewById(R.id.time_remaining);
-        btnAudio = (ToggleButton) view.findViewById(R.id.btn_sound);
-        progressAudio = (SeekBar) view.findViewById(R.id.progress_audio);
+        timeAudio = view.findViewById(R.id.time_remaining);
+        btnAudio = view.findViewById(R.id.btn_sound);
+        progressAudio = view.findViewById(R.id.progress_audio);
         mediaPlayer = new MediaPlayer();
         try (AssetFileDescriptor fd = assetManager.getAssetFileDescriptor(audio.filename)) {
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
@@ -76,14 +76,14 @@ public abstract class POIBaseFragment extends BaseFragment {
 
     @Override
     protected void initDesign(String classPath) {
-        ((ToggleButton) view.findViewById(R.id.btn_sound)).setBackgroundDrawable(assetManager.getStateListDrawable().checked("btn_pause.png").inverse("btn_play.png"));
+        view.findViewById(R.id.btn_sound).setBackgroundDrawable(assetManager.getStateListDrawable().checked("btn_pause.png").inverse("btn_play.png"));
     }
 
     /** The progress bar takes its style here, once the subclass has set it. */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SeekBar progress = (SeekBar) view.findViewById(R.id.progress_audio);
+        SeekBar progress = view.findViewById(R.id.progress_audio);
         progress.setProgressTintList(ColorStateList.valueOf(Color.parseColor(COLOR_PROGRESS)));
         progress.setProgressBackgroundTintList(ColorStateList.valueOf(Color.parseColor(COLOR_BACKGROUND_PROGRESS)));
         progress.setThumb(assetManager.getDrawable(FILE_PROGRESS_THUMB).filter(COLOR_FILTER_PROGRESS_THUMB));
