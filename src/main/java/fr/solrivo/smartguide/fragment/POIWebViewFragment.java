@@ -46,9 +46,7 @@ public class POIWebViewFragment extends POIBaseFragment implements SMAWebViewLis
 
     public static POIWebViewFragment newInstance() {
 
-        POIWebViewFragment poiWebviewFragment = new POIWebViewFragment();
-
-        return poiWebviewFragment;
+        return new POIWebViewFragment();
     }
 
     ///////////////////////////

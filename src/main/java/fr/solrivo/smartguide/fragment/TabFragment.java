@@ -56,9 +56,7 @@ public class TabFragment extends BaseFragment {
 
     public static TabFragment newInstance() {
 
-        TabFragment tabFragment = new TabFragment();
-
-        return tabFragment;
+        return new TabFragment();
     }
 
     ///////////////////////////
