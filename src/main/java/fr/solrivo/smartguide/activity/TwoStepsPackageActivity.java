@@ -100,7 +100,7 @@ public class TwoStepsPackageActivity extends BaseActivity implements Callback, D
                 if (localPackages.size() > 0)
                     startNewApp(1, packageManager.getPackageFolder().getName()+"/"+localPackages.get(0));
                 else
-                    packageManager.startGETRequest(appDescription.twoStepsUrl, TwoStepsPackageActivity.this.context);
+                    packageManager.startGETRequest(appDescription.twoStepsUrl, context);
             }
         });
     }
@@ -182,7 +182,7 @@ public class TwoStepsPackageActivity extends BaseActivity implements Callback, D
                             if (localPackages.size() > 0)
                                 startNewApp(1, packageManager.getPackageFolder().getName()+"/"+localPackages.get(0));
                             else
-                                packageManager.startGETRequest(appDescription.twoStepsUrl, TwoStepsPackageActivity.this.context);
+                                packageManager.startGETRequest(appDescription.twoStepsUrl, context);
                         }
                     },
                     // listener ok
